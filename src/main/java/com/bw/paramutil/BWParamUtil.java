@@ -168,9 +168,9 @@ public class BWParamUtil {
 	
 	public static String getEmailValue(PortletRequest request ,String param){
 		
-		String emailValue = getInputStringValue(request, param, "");
-		emailValue = escapeUnwantedCharacters(emailValue);
-		if(emailValidator.isValid(emailValue))
+		String rawValue = getInputStringValue(request, param, "");
+		String emailValue = escapeUnwantedCharacters(rawValue);
+		if(emailValidator.isValid(rawValue))
 			return emailValue;
 		else
 			return null;
@@ -213,6 +213,7 @@ public class BWParamUtil {
 		String[] strValues = request.getParameterValues(param);
 
 		if (strValues != null) {
+			strValues = strValues.clone();
 			
 			for (int i = 0; i < strValues.length; i++) {
 				strValues[i] = escapeUnwantedCharacters(strValues[i]);

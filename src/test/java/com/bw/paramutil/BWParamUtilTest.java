@@ -95,8 +95,10 @@ public class BWParamUtilTest {
 	public void emailValue() {
 		request.addParameter("mail", "jo@example.com");
 		request.addParameter("bad", "bad@");
+		request.addParameter("apostrophe", "o'brien@example.com");
 
 		assertEquals("jo@example.com", BWParamUtil.getEmailValue(request, "mail"));
+		assertEquals("o&apos;brien@example.com", BWParamUtil.getEmailValue(request, "apostrophe"));
 		assertNull(BWParamUtil.getEmailValue(request, "bad"));
 		assertNull(BWParamUtil.getEmailValue(request, "missing"));
 	}
@@ -138,6 +140,8 @@ public class BWParamUtilTest {
 		request.addParameter("tag", "Jo's & Al");
 
 		assertArrayEquals(new String[] { "&lt;i&gt;", "Jo&apos;s &amp; Al" }, BWParamUtil.getStringValues(request, "tag"));
+		// the request's own values stay unescaped
+		assertEquals("&lt;i&gt;", BWParamUtil.getStringValue(request, "tag"));
 		assertNull(BWParamUtil.getStringValues(request, "missing"));
 	}
 }
